@@ -57,7 +57,7 @@ public class runRandomForest {
 			Vector opts= new Vector();
 			// Each comma-separated piece becomes one option, e.g. "-I,100,1" gives
 			// ["-I","100","1"] and seed 1. The field ends up null, so a second call finds no
-			// options, fails at the seed lookup and lands in the catch below.
+			// options, fails at the seed lookup and lands in the catch below, which throws it on.
 			while(options!=null)
 			{
 				int ind=options.indexOf(",");
@@ -94,6 +94,7 @@ public class runRandomForest {
 			File fileLRN=new File(dataFile);
 			FileReader readerLRN=new FileReader(fileLRN.getAbsolutePath());
 			Instances instancesLRN=new Instances(readerLRN);
+			readerLRN.close();
 			
 			//if enabled, normalise the input data sets
 			if(normaliseInput){
@@ -169,7 +170,7 @@ public class runRandomForest {
 		}
 		catch(Exception e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -250,6 +251,7 @@ public class runRandomForest {
             InputStream inputStream=runRandomForest.class.getResourceAsStream(name);
             ObjectInputStream objectInputStream=new ObjectInputStream(inputStream);
         	cls=objectInputStream.readObject();
+        	objectInputStream.close();
         	
         }catch(Exception e){
            	System.out.println("Error in loading Classifier");
@@ -277,6 +279,7 @@ public class runRandomForest {
 			File fileTST=new File(args[0]);
 			FileReader readerTST=new FileReader(fileTST.getAbsolutePath());
 			Instances instancesTST=new Instances(readerTST);
+			readerTST.close();
 				
 			//if enabled, normalise the input data sets
 			if(rrf.normaliseInput){
@@ -632,10 +635,11 @@ public class runRandomForest {
 		}
 
 		// classifyInstance returns the index of the class value, not its label: index 1 is label
-		// "2" and maps to 1, while index 0 (label "1") maps to 0. The -1 left by a failed
-		// classification also maps to 0.
+		// "2" and maps to 1, while index 0 (label "1") maps to 0. A failed classification, or a
+		// model that could not be loaded, returns -1.
 		if(predictedClass==1.0) return 1;
-		else return 0;
+		else if(predictedClass==0) return 0;
+		else return -1;
 	}
 	
 	/**

@@ -37,9 +37,9 @@ public class LoanPredictionTest {
 	}
 
 	@Test
-	public void missingModelGivesZero()
+	public void missingModelGivesMinusOne()
 	{
-		assertEquals(0, runRandomForest.predictClassForLoanNumDataset(null, "4583:0:133:0:0:0:0:0:0:0:2", "loan-kt-num.train.absent.model"));
+		assertEquals(-1, runRandomForest.predictClassForLoanNumDataset(null, "4583:0:133:0:0:0:0:0:0:0:2", "loan-kt-num.train.absent.model"));
 	}
 
 	@Test
