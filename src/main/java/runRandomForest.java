@@ -85,7 +85,7 @@ public class runRandomForest {
 			}	
 			
 			//the last option is the seed of the cross-validation
-			int seed=(new Integer(modelOptions[modelOptions.length-1])).intValue();
+			int seed=Integer.parseInt(modelOptions[modelOptions.length-1]);
 	
 			RandomForestModel=new RandomForest();
 			RandomForestModel.setOptions(modelOptions);
@@ -637,7 +637,7 @@ public class runRandomForest {
 		// classifyInstance returns the index of the class value, not its label: index 1 is label
 		// "2" and maps to 1, while index 0 (label "1") maps to 0. A failed classification, or a
 		// model that could not be loaded, returns -1.
-		if(predictedClass==1.0) return 1;
+		if(predictedClass==1) return 1;
 		else if(predictedClass==0) return 0;
 		else return -1;
 	}
