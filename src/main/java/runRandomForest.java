@@ -326,7 +326,6 @@ public class runRandomForest {
 	
 	public static int predictClassForLoanNumDataset(String attributes, String instance, String modelName)
 	{
-		String name=modelName;
 		RandomForest rfm;
 		int predictedClass=-1;
 		int attributesNr=-1;
@@ -334,11 +333,11 @@ public class runRandomForest {
 		// The model is picked by substring of the resource name. The base, r1 and r2 families
 		// expect 11, 10 and 9 values. An unknown name ends the whole process with exit code -1
 		// instead of returning.
-		if( (name.contains("loan-kt-num.train")) || (name.contains("loan-kt-imp-num.train")) || (name.contains("loan-kt-dropna-num.train")) ){
+		if( (modelName.contains("loan-kt-num.train")) || (modelName.contains("loan-kt-imp-num.train")) || (modelName.contains("loan-kt-dropna-num.train")) ){
 			attributesNr=11;
-		}else if( (name.contains("loan-kt-num-r1.train")) || (name.contains("loan-kt-imp-num-r1.train")) || (name.contains("loan-kt-dropna-num-r1.train")) ){
+		}else if( (modelName.contains("loan-kt-num-r1.train")) || (modelName.contains("loan-kt-imp-num-r1.train")) || (modelName.contains("loan-kt-dropna-num-r1.train")) ){
 			attributesNr=10;
-		}else if( (name.contains("loan-kt-num-r2.train")) || (name.contains("loan-kt-imp-num-r2.train")) || (name.contains("loan-kt-dropna-num-r2.train")) ){
+		}else if( (modelName.contains("loan-kt-num-r2.train")) || (modelName.contains("loan-kt-imp-num-r2.train")) || (modelName.contains("loan-kt-dropna-num-r2.train")) ){
 			attributesNr=9;
 		}else{
 			System.out.println("Model name not recognised!");
@@ -347,7 +346,7 @@ public class runRandomForest {
 		System.out.println("attributesNr: "+attributesNr);
 		
 		//import RandomForest learned model
-		rfm=(RandomForest)importTrainedModel(name);
+		rfm=(RandomForest)importTrainedModel(modelName);
 		
 		//parse the input instance
 		String[] attributeValues=instance.split(":");
@@ -375,7 +374,7 @@ public class runRandomForest {
 		loanAmountValue=Double.parseDouble(attributeValues[2]); //LoanAmount
 		
 		//the remaining values are indexes into the dictionaries of encoded values
-		if(name.contains("loan-kt-num.train")){
+		if(modelName.contains("loan-kt-num.train")){
 			int[] genderDict={1,2,-1};
 			int genderTrepanValueId=Integer.parseInt(attributeValues[3]);
 			genderValue=genderDict[genderTrepanValueId];
@@ -400,7 +399,7 @@ public class runRandomForest {
 			int[] propertyAreaDict={1,3,2};
 			int propertyAreaTrepanValueId=Integer.parseInt(attributeValues[10]);
 			propertyAreaValue=propertyAreaDict[propertyAreaTrepanValueId];
-		}else if( (name.contains("loan-kt-imp-num.train")) || (name.contains("loan-kt-dropna-num.train")) ){
+		}else if( (modelName.contains("loan-kt-imp-num.train")) || (modelName.contains("loan-kt-dropna-num.train")) ){
 			int[] genderDict={1,2};
 			int genderTrepanValueId=Integer.parseInt(attributeValues[3]);
 			genderValue=genderDict[genderTrepanValueId];
@@ -425,7 +424,7 @@ public class runRandomForest {
 			int[] propertyAreaDict={1,3,2};
 			int propertyAreaTrepanValueId=Integer.parseInt(attributeValues[10]);
 			propertyAreaValue=propertyAreaDict[propertyAreaTrepanValueId];
-		}else if( (name.contains("loan-kt-num-r1.train")) ){
+		}else if( (modelName.contains("loan-kt-num-r1.train")) ){
 			int[] genderDict={1,2,-1};
 			int genderTrepanValueId=Integer.parseInt(attributeValues[3]);
 			genderValue=genderDict[genderTrepanValueId];
@@ -447,7 +446,7 @@ public class runRandomForest {
 			int[] propertyAreaDict={1,3,2};
 			int propertyAreaTrepanValueId=Integer.parseInt(attributeValues[9]);
 			propertyAreaValue=propertyAreaDict[propertyAreaTrepanValueId];
-		}else if( (name.contains("loan-kt-imp-num-r1.train")) || (name.contains("loan-kt-dropna-num-r1.train")) ){
+		}else if( (modelName.contains("loan-kt-imp-num-r1.train")) || (modelName.contains("loan-kt-dropna-num-r1.train")) ){
 			int[] genderDict={1,2};
 			int genderTrepanValueId=Integer.parseInt(attributeValues[3]);
 			genderValue=genderDict[genderTrepanValueId];
@@ -469,7 +468,7 @@ public class runRandomForest {
 			int[] propertyAreaDict={1,3,2};
 			int propertyAreaTrepanValueId=Integer.parseInt(attributeValues[9]);
 			propertyAreaValue=propertyAreaDict[propertyAreaTrepanValueId];
-		}else if( (name.contains("loan-kt-num-r2.train"))){
+		}else if( (modelName.contains("loan-kt-num-r2.train"))){
 			int[] marriedDict={1,2,-1};
 			int marriedTrepanValueId=Integer.parseInt(attributeValues[3]);
 			marriedValue=marriedDict[marriedTrepanValueId];
@@ -488,7 +487,7 @@ public class runRandomForest {
 			int[] propertyAreaDict={1,3,2};
 			int propertyAreaTrepanValueId=Integer.parseInt(attributeValues[8]);
 			propertyAreaValue=propertyAreaDict[propertyAreaTrepanValueId];
-		}else if((name.contains("loan-kt-imp-num-r2.train")) || (name.contains("loan-kt-dropna-num-r2.train")) ){
+		}else if((modelName.contains("loan-kt-imp-num-r2.train")) || (modelName.contains("loan-kt-dropna-num-r2.train")) ){
 			int[] marriedDict={1,2};
 			int marriedTrepanValueId=Integer.parseInt(attributeValues[3]);
 			marriedValue=marriedDict[marriedTrepanValueId];
@@ -532,7 +531,7 @@ public class runRandomForest {
 		
 		// The attributes are matched by position, so this order must be the column order the model
 		// was trained with. Every attribute is numeric, including the decoded categorical ones.
-		if( (name.contains("loan-kt-num.train")) || (name.contains("loan-kt-imp-num.train")) || (name.contains("loan-kt-dropna-num.train")) ){
+		if( (modelName.contains("loan-kt-num.train")) || (modelName.contains("loan-kt-imp-num.train")) || (modelName.contains("loan-kt-dropna-num.train")) ){
 			attributeList.add(gender);
 			attributeList.add(married);
 			attributeList.add(dependents);
@@ -544,7 +543,7 @@ public class runRandomForest {
 			attributeList.add(loanAmountTerm);
 			attributeList.add(creditHistory);
 			attributeList.add(propertyArea);
-		}else if( (name.contains("loan-kt-num-r1.train")) || (name.contains("loan-kt-imp-num-r1.train")) || (name.contains("loan-kt-dropna-num-r1.train")) ){
+		}else if( (modelName.contains("loan-kt-num-r1.train")) || (modelName.contains("loan-kt-imp-num-r1.train")) || (modelName.contains("loan-kt-dropna-num-r1.train")) ){
 			attributeList.add(gender);
 			attributeList.add(married);
 			attributeList.add(dependents);
@@ -555,7 +554,7 @@ public class runRandomForest {
 			attributeList.add(loanAmount);
 			attributeList.add(loanAmountTerm);
 			attributeList.add(propertyArea);
-		}else if( (name.contains("loan-kt-num-r2.train")) || (name.contains("loan-kt-imp-num-r2.train")) || (name.contains("loan-kt-dropna-num-r2.train")) ){
+		}else if( (modelName.contains("loan-kt-num-r2.train")) || (modelName.contains("loan-kt-imp-num-r2.train")) || (modelName.contains("loan-kt-dropna-num-r2.train")) ){
 			attributeList.add(married);
 			attributeList.add(dependents);
 			attributeList.add(education);
@@ -586,7 +585,7 @@ public class runRandomForest {
 		DenseInstance instnew=new DenseInstance(dataUnpredicted.numAttributes());
 		
 		// Set the instance's values for the attributes of the model
-		if( (name.contains("loan-kt-num.train")) || (name.contains("loan-kt-imp-num.train")) || (name.contains("loan-kt-dropna-num.train")) ){
+		if( (modelName.contains("loan-kt-num.train")) || (modelName.contains("loan-kt-imp-num.train")) || (modelName.contains("loan-kt-dropna-num.train")) ){
 			instnew.setValue(gender, genderValue);
 			instnew.setValue(married, marriedValue);
 			instnew.setValue(dependents, dependentsValue);
@@ -598,7 +597,7 @@ public class runRandomForest {
 			instnew.setValue(loanAmountTerm, loanAmountTermValue);
 			instnew.setValue(creditHistory, creditHistoryValue);
 			instnew.setValue(propertyArea, propertyAreaValue);
-		}else if( (name.contains("loan-kt-num-r1.train")) || (name.contains("loan-kt-imp-num-r1.train")) || (name.contains("loan-kt-dropna-num-r1.train")) ){
+		}else if( (modelName.contains("loan-kt-num-r1.train")) || (modelName.contains("loan-kt-imp-num-r1.train")) || (modelName.contains("loan-kt-dropna-num-r1.train")) ){
 			instnew.setValue(gender, genderValue);
 			instnew.setValue(married, marriedValue);
 			instnew.setValue(dependents, dependentsValue);
@@ -609,7 +608,7 @@ public class runRandomForest {
 			instnew.setValue(loanAmount, loanAmountValue);
 			instnew.setValue(loanAmountTerm, loanAmountTermValue);
 			instnew.setValue(propertyArea, propertyAreaValue);
-		}else if( (name.contains("loan-kt-num-r2.train")) || (name.contains("loan-kt-imp-num-r2.train")) || (name.contains("loan-kt-dropna-num-r2.train")) ){
+		}else if( (modelName.contains("loan-kt-num-r2.train")) || (modelName.contains("loan-kt-imp-num-r2.train")) || (modelName.contains("loan-kt-dropna-num-r2.train")) ){
 			instnew.setValue(married, marriedValue);
 			instnew.setValue(dependents, dependentsValue);
 			instnew.setValue(education, educationValue);
